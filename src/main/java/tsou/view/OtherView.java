@@ -214,11 +214,18 @@ public class OtherView extends BaseView {
 	public class GridAdapter<T extends ChannelBean> extends TsouAdapter<T> {
 		private LayoutInflater inflater;
 		private int height;
+		private String type, subType;
 
 		public GridAdapter(Context context, List<T> list, int height) {
 			super(context, list);
 			inflater = LayoutInflater.from(context);
 			this.height = height;
+		}
+
+		public GridAdapter<T> setType(String type, String subType) {
+			this.type = type;
+			this.subType = subType;
+			return this;
 		}
 
 		@Override
