@@ -123,9 +123,9 @@ public class AppTest {
 	public void titleViewTellsWhetherSignedIn() {
 		MainHomeTitleView titleView = new MainHomeTitleView(activity);
 		AppShareData.userId = "";
-		assertFalse(titleView.dss());
+		assertFalse(titleView.isLoggedIn());
 		AppShareData.userId = "42";
-		assertTrue(titleView.dss());
+		assertTrue(titleView.isLoggedIn());
 		AppShareData.userId = "";
 	}
 

@@ -24,7 +24,7 @@ public class MainHomeTitleView extends BaseView {
      * Returns true when AppShareData.userId holds any non-empty text. A null userId throws here
      * instead of returning false.
      */
-    public boolean dss() {
+    public boolean isLoggedIn() {
         if (!AppShareData.userId.equals("")) {
             return true;
         } else {
