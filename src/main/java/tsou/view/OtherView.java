@@ -77,10 +77,10 @@ public class OtherView extends BaseView {
 							adLayout.openNavigator();
 						}
 						// 设置点的位置（在中上下左右)
-						FrameLayout.LayoutParams mFrameLayout = (FrameLayout.LayoutParams) adLayout.getADPointLayout().getLayoutParams();
+						FrameLayout.LayoutParams pointParams = (FrameLayout.LayoutParams) adLayout.getADPointLayout().getLayoutParams();
 						// The cast needs the point layout's parent to be a FrameLayout, otherwise
 						// it throws ClassCastException.
-						mFrameLayout.gravity = TsouConfig.AD_POINTS_POSITION;
+						pointParams.gravity = TsouConfig.AD_POINTS_POSITION;
 					}
 					if (TsouConfig.AD_AUTO_SCROLL) {
 						// 轮播
