@@ -179,13 +179,13 @@ public class LineView extends BaseView {
 			} else {
 				holder = (HolderView) convertView.getTag();
 			}
-			holder.imageView.setImageURL(((ChannelBean) this.getItem(position)).getLogo());
+			holder.imageView.setImageURL(this.getItem(position).getLogo());
 			// The listener is rebound on every call because a recycled view may now stand for a
 			// different position.
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					ChannelBean bean = (ChannelBean) GridAdapter.this.getItem(position);
+					ChannelBean bean = GridAdapter.this.getItem(position);
 					new Skip(mContext).skipToListActivity(bean);
 				}
 			});
@@ -218,12 +218,12 @@ public class LineView extends BaseView {
 			} else {
 				holder = (HolderView) convertView.getTag();
 			}
-			holder.imageView.setImageURL(((ChannelBean) this.getItem(position)).getLogo());
+			holder.imageView.setImageURL(this.getItem(position).getLogo());
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					ChannelBean bean = (ChannelBean) GridAdapter3.this.getItem(position);
+					ChannelBean bean = GridAdapter3.this.getItem(position);
 					new Skip(mContext).skipToListActivity(bean);
 				}
 			});

@@ -245,13 +245,13 @@ public class OtherView extends BaseView {
 			} else {
 				holder = (HolderView) convertView.getTag();
 			}
-			holder.imageView.setImageURL(((ChannelBean) this.getItem(position)).getLogo());
+			holder.imageView.setImageURL(this.getItem(position).getLogo());
 			// The listener is rebound on every call because a recycled view may now stand for a
 			// different position.
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					ChannelBean bean = (ChannelBean) GridAdapter.this.getItem(position);
+					ChannelBean bean = GridAdapter.this.getItem(position);
 					new Skip(mContext).skipToListActivity(bean);
 				}
 			});
@@ -289,11 +289,11 @@ public class OtherView extends BaseView {
 			} else {
 				holder = (HolderView) convertView.getTag();
 			}
-			holder.imageView.setImageURL(((ChannelBean) this.getItem(position)).getLogo());
+			holder.imageView.setImageURL(this.getItem(position).getLogo());
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					ChannelBean bean = (ChannelBean) GridAdapter0.this.getItem(position);
+					ChannelBean bean = GridAdapter0.this.getItem(position);
 					new Skip(mContext).skipToListActivity(bean);
 				}
 			});
@@ -332,11 +332,11 @@ public class OtherView extends BaseView {
 			} else {
 				holder = (HolderView) convertView.getTag();
 			}
-			holder.imageView.setImageURL(((ChannelBean) this.getItem(position)).getLogo());
+			holder.imageView.setImageURL(this.getItem(position).getLogo());
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					ChannelBean bean = (ChannelBean) GridAdapter2.this.getItem(position);
+					ChannelBean bean = GridAdapter2.this.getItem(position);
 					new Skip(mContext).skipToListActivity(bean);
 				}
 			});
@@ -370,11 +370,11 @@ public class OtherView extends BaseView {
 			} else {
 				holder = (HolderView) convertView.getTag();
 			}
-			holder.imageView.setImageURL(((ChannelBean) this.getItem(position)).getLogo());
+			holder.imageView.setImageURL(this.getItem(position).getLogo());
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					ChannelBean bean = (ChannelBean) GridAdapter3.this.getItem(position);
+					ChannelBean bean = GridAdapter3.this.getItem(position);
 					new Skip(mContext).skipToListActivity(bean);
 				}
 			});
