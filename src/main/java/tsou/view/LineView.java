@@ -41,12 +41,12 @@ public class LineView extends BaseView {
 	protected void initView() {
 		// Every view below is looked up in this inflated container, so it must be assigned first.
 		mContainer = inflate(R.layout.multi_item2, null);
-		image1 = (XImageView) mContainer.findViewById(R.id.image1);
-		image2 = (XImageView) mContainer.findViewById(R.id.image2);
-		image3 = (XImageView) mContainer.findViewById(R.id.image3);
-		image4 = (XImageView) mContainer.findViewById(R.id.image4);
-		linear1 = (LinearLayout) mContainer.findViewById(R.id.linear1);
-		linear2 = (LinearLayout) mContainer.findViewById(R.id.linear2);
+		image1 = mContainer.findViewById(R.id.image1);
+		image2 = mContainer.findViewById(R.id.image2);
+		image3 = mContainer.findViewById(R.id.image3);
+		image4 = mContainer.findViewById(R.id.image4);
+		linear1 = mContainer.findViewById(R.id.linear1);
+		linear2 = mContainer.findViewById(R.id.linear2);
 		image1.setOnClickListener(this);
 		image2.setOnClickListener(this);
 		image3.setOnClickListener(this);
@@ -169,7 +169,7 @@ public class LineView extends BaseView {
 			if (convertView == null) {
 				holder = new HolderView();
 				convertView = View.inflate(mContext, R.layout.multi_item, null);
-				holder.imageView = (XImageView) convertView.findViewById(R.id.item_image);
+				holder.imageView = convertView.findViewById(R.id.item_image);
 				android.view.ViewGroup.LayoutParams lp = holder.imageView.getLayoutParams();
 				// The height keeps a 177:78 ratio against a third of the screen width, minus 20
 				// px. For example, with sWidth 720: (240 - 20) * 78 / 177 = 96.
@@ -207,8 +207,8 @@ public class LineView extends BaseView {
 			if (convertView == null) {
 				holder = new HolderView();
 				convertView = View.inflate(mContext, R.layout.multi_item, null);
-				holder.imageView = (XImageView) convertView.findViewById(R.id.item_image);
-				holder.tvView2 = (TextView) convertView.findViewById(R.id.item_des);
+				holder.imageView = convertView.findViewById(R.id.item_image);
+				holder.tvView2 = convertView.findViewById(R.id.item_des);
 				android.view.ViewGroup.LayoutParams lp = holder.imageView.getLayoutParams();
 				// The height keeps a 614:124 ratio against the full width minus 20 px. For
 				// example, with sWidth 720: 700 * 124 / 614 = 141.

@@ -45,8 +45,8 @@ public class OtherView extends BaseView {
 	@Override
 	protected void initView() {
 		mContainer = inflate(R.layout.other_layout, null);
-		llItem = (LinearLayout) mContainer.findViewById(R.id.llItem);
-		adLayout = (ADLayout) mContainer.findViewById(R.id.ad);
+		llItem = mContainer.findViewById(R.id.llItem);
+		adLayout = mContainer.findViewById(R.id.ad);
 	}
 
 	private void initData() {
@@ -98,10 +98,10 @@ public class OtherView extends BaseView {
 		// calls.
 		channelBeans = (List<ChannelBean>) result.list;
 		View recommendItem = View.inflate(mContext, R.layout.multi_recommend_item, null);
-		MyGridView mGridView = (MyGridView) recommendItem.findViewById(R.id.gv_normal);
-		LinearLayout mLayout = (LinearLayout) recommendItem.findViewById(R.id.ll_mygrid);
-		XImageView imageView = (XImageView) recommendItem.findViewById(R.id.image1);
-		XImageView imageView2 = (XImageView) recommendItem.findViewById(R.id.image2);
+		MyGridView mGridView = recommendItem.findViewById(R.id.gv_normal);
+		LinearLayout mLayout = recommendItem.findViewById(R.id.ll_mygrid);
+		XImageView imageView = recommendItem.findViewById(R.id.image1);
+		XImageView imageView2 = recommendItem.findViewById(R.id.image2);
 		// The first section shows only the grid, so both of the layout's side images are hidden.
 		imageView.setVisibility(View.GONE);
 		imageView2.setVisibility(View.GONE);
@@ -117,10 +117,10 @@ public class OtherView extends BaseView {
 		llItem.addView(recommendItem);
 
 		View recommendItem2 = View.inflate(mContext, R.layout.multi_recommend_item, null);
-		MyGridView mGridView2 = (MyGridView) recommendItem2.findViewById(R.id.gv_normal);
-		LinearLayout mLayout2 = (LinearLayout) recommendItem2.findViewById(R.id.ll_mygrid);
-		XImageView imageView3 = (XImageView) recommendItem2.findViewById(R.id.image1);
-		XImageView imageView4 = (XImageView) recommendItem2.findViewById(R.id.image2);
+		MyGridView mGridView2 = recommendItem2.findViewById(R.id.gv_normal);
+		LinearLayout mLayout2 = recommendItem2.findViewById(R.id.ll_mygrid);
+		XImageView imageView3 = recommendItem2.findViewById(R.id.image1);
+		XImageView imageView4 = recommendItem2.findViewById(R.id.image2);
 		// Half the width minus 15 px is used, and the height keeps a 295:262 ratio. For example,
 		// with sWidth 720 this gives 345 by 340 * 262 / 295 = 301.
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((StaticConstant.sWidth / 2) - 15,
@@ -164,10 +164,10 @@ public class OtherView extends BaseView {
 		llItem.addView(recommendItem2);
 
 		View recommendItem3 = View.inflate(mContext, R.layout.multi_recommend_item, null);
-		MyGridView mGridView3 = (MyGridView) recommendItem3.findViewById(R.id.gv_normal);
-		LinearLayout mLayout3 = (LinearLayout) recommendItem3.findViewById(R.id.ll_mygrid);
-		XImageView view31 = (XImageView) recommendItem3.findViewById(R.id.image1);
-		XImageView view32 = (XImageView) recommendItem3.findViewById(R.id.image2);
+		MyGridView mGridView3 = recommendItem3.findViewById(R.id.gv_normal);
+		LinearLayout mLayout3 = recommendItem3.findViewById(R.id.ll_mygrid);
+		XImageView view31 = recommendItem3.findViewById(R.id.image1);
+		XImageView view32 = recommendItem3.findViewById(R.id.image2);
 
 		view31.setVisibility(View.GONE);
 		view32.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class OtherView extends BaseView {
 			if (convertView == null) {
 				holder = new HolderView();
 				convertView = View.inflate(mContext, R.layout.multi_item, null);
-				holder.imageView = (XImageView) convertView.findViewById(R.id.item_image);
+				holder.imageView = convertView.findViewById(R.id.item_image);
 				android.view.ViewGroup.LayoutParams lp = holder.imageView.getLayoutParams();
 				// The height comes from the caller, so each section can use its own aspect ratio
 				// with the same item layout.
@@ -281,7 +281,7 @@ public class OtherView extends BaseView {
 			if (convertView == null) {
 				holder = new HolderView();
 				convertView = View.inflate(mContext, R.layout.multi_item, null);
-				holder.imageView = (XImageView) convertView.findViewById(R.id.item_image);
+				holder.imageView = convertView.findViewById(R.id.item_image);
 				android.view.ViewGroup.LayoutParams lp = holder.imageView.getLayoutParams();
 				lp.height = height;
 				holder.imageView.setLayoutParams(lp);
@@ -322,7 +322,7 @@ public class OtherView extends BaseView {
 			if (convertView == null) {
 				holder = new HolderView();
 				convertView = View.inflate(mContext, R.layout.multi_item, null);
-				holder.imageView = (XImageView) convertView.findViewById(R.id.item_image);
+				holder.imageView = convertView.findViewById(R.id.item_image);
 				android.view.ViewGroup.LayoutParams lp = holder.imageView.getLayoutParams();
 				// Fixes the width to a quarter of the screen minus 5 px, not only the height.
 				lp.width = StaticConstant.sWidth/4-5;
@@ -360,7 +360,7 @@ public class OtherView extends BaseView {
 			if (convertView == null) {
 				holder = new HolderView();
 				convertView = View.inflate(mContext, R.layout.multi_item, null);
-				holder.imageView = (XImageView) convertView.findViewById(R.id.item_image);
+				holder.imageView = convertView.findViewById(R.id.item_image);
 				android.view.ViewGroup.LayoutParams lp = holder.imageView.getLayoutParams();
 				// Fixes the width to a third of the screen minus 10 px, not only the height.
 				lp.width = StaticConstant.sWidth/3-10;
